@@ -1,15 +1,19 @@
 package cyleza.game.zbigit;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-public class CyleZa extends MIDlet {
+public class CyleZa extends MIDlet implements CommandListener {
 
   private static CyleZaCanvas cylezaCanvas;
   
   public CyleZa() {
     cylezaCanvas = new CyleZaCanvas();
+    cylezaCanvas.addCommand(exitCommand);
+    cylezaCanvas.setCommandListener(this);
   }
 
   public void startApp() {
@@ -26,6 +30,13 @@ public class CyleZa extends MIDlet {
   }
 
   public void destroyApp(boolean unconditional) {
+  }
+
+  public void commandAction(Command c, Displayable d) {
+    if (c == exitCommand) {
+      destroyApp(true);
+      notifyDestroyed();
+    }
   }
 
   private Command exitCommand = new Command("Exit", Command.EXIT, 1);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 /**
  * Starts the real CyleZa in MicroEmulator's headless emulator and drives it as a user does, one
@@ -98,6 +102,17 @@ public class CyleZaTest {
     assertEquals(ZERO, total(canvas, "player2"));
     press(canvas, Canvas.FIRE);
     waitFor("play to start again", () -> canvas.started);
+  }
+
+  @Test
+  public void exitCommandEndsTheMidlet() throws Exception {
+    CyleZaCanvas canvas = leaveTitleScreen();
+    Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+    getCommands.setAccessible(true);
+    Command exit = (Command) ((Vector) getCommands.invoke(canvas)).firstElement();
+    assertEquals("Exit", exit.getLabel());
+    display().commandAction(exit, canvas);
+    waitFor("the launcher", () -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
   }
 
   @Test
