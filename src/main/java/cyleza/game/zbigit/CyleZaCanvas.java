@@ -70,10 +70,11 @@ public class CyleZaCanvas extends GameCanvas implements Runnable {
 
   private void movePad() {
     int keyState = getKeyStates();
-    // DOWN takes priority over FIRE when both are reported. It zeroes both totals but leaves
-    // activeplayer1 as it was.
+    // DOWN takes priority over FIRE when both are reported. It zeroes both totals and makes
+    // player 1 the active player again.
     if ((keyState & DOWN_PRESSED) != 0) {
       started = false;
+      activeplayer1 = true;
       player1.reset();
       player2.reset();
     } else if ((keyState & FIRE_PRESSED) != 0) {

@@ -102,6 +102,7 @@ public class CyleZaTest {
     assertEquals(ZERO, total(canvas, "player2"));
     press(canvas, Canvas.FIRE);
     waitFor("play to start again", () -> canvas.started);
+    assertTrue("player 1 starts after a reset", canvas.activeplayer1);
   }
 
   @Test
