@@ -47,8 +47,7 @@ public class CyleZaTest {
 
   @Test
   public void anyKeyLeavesTheTitleScreen() throws Exception {
-    display().keyPressed(Canvas.KEY_NUM1);
-    clockScreen();
+    leaveTitleScreen();
   }
 
   @Test
