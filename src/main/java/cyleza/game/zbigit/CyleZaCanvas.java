@@ -20,6 +20,7 @@ public class CyleZaCanvas extends GameCanvas implements Runnable {
   boolean blink = true;
   private CountTime player1 = new CountTime();
   private CountTime player2 = new CountTime();
+  private Thread runner;
 
   public CyleZaCanvas() {
     super(false);
@@ -38,8 +39,11 @@ public class CyleZaCanvas extends GameCanvas implements Runnable {
     } catch (IOException ioe) {
       System.out.println(ioe);
     }
-    Thread runner = new Thread(this);
-    runner.start();
+    // startApp runs again after a pause, but one clock thread is enough.
+    if (runner == null) {
+      runner = new Thread(this);
+      runner.start();
+    }
   }
 
   private void createBackground(Graphics g) {
