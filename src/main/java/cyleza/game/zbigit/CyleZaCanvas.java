@@ -49,8 +49,7 @@ public class CyleZaCanvas extends GameCanvas implements Runnable {
   private void createBackground(Graphics g) {
     g.setColor(0);
     g.fillRect(0, 0, getWidth(), getHeight());
-    // Anchor 20 is TOP|LEFT, so the image's top-left corner sits at (1,1).
-    g.drawImage(backgroundTilesImage, 1, 1, 20);
+    g.drawImage(backgroundTilesImage, 1, 1, g.TOP | g.LEFT);
   }
 
   private void updateScreen(Graphics g) {

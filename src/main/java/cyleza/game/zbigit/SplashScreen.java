@@ -42,7 +42,7 @@ public class SplashScreen extends Canvas {
 
     protected void paint(Graphics g) {
         g.setColor(0);
-        g.drawImage(backgroundTilesImage, 1, 1, 20);
+        g.drawImage(backgroundTilesImage, 1, 1, g.TOP | g.LEFT);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         g.setColor(0xffffff);
         g.drawString("CHESS/Scrable timer", getWidth() / 2, 30, g.TOP | g.HCENTER);
