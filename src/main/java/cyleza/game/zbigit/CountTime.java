@@ -18,8 +18,7 @@ public class CountTime {
   }
 
   public String GetRoundPlayerTime() {
-    Date today = new Date();
-    return GetPlayerTime(today.getTime() - starttime);
+    return GetPlayerTime(new Date().getTime() - starttime);
   }
 
   /**
@@ -36,27 +35,25 @@ public class CountTime {
     if (hours < 10)
       shours = "0" + Long.toString(hours);
     else
-      shours = "" + Long.toString(hours);
+      shours = Long.toString(hours);
     if (minuts < 10)
       sminuts = "0" + Long.toString(minuts);
     else
-      sminuts = "" + Long.toString(minuts);
+      sminuts = Long.toString(minuts);
     if (seconds < 10)
       sseconds = "0" + Long.toString(seconds);
     else
-      sseconds = "" + Long.toString(seconds);
+      sseconds = Long.toString(seconds);
     return " " + shours + ":" + sminuts + ":" + sseconds;
   }
 
 
   void StartTime() {
-    Date today = new Date();
-    starttime = today.getTime();
+    starttime = new Date().getTime();
   }
 
   public String GetTime() {
-    Date today = new Date();
-    return today.toString();
+    return new Date().toString();
   }
 
   void reset() {
@@ -65,8 +62,7 @@ public class CountTime {
   }
 
   void StopTime() {
-    Date today = new Date();
-    stoptime = today.getTime();
+    stoptime = new Date().getTime();
     playertime += (stoptime - starttime);
   }
 

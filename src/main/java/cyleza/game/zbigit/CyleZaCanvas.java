@@ -102,8 +102,8 @@ public class CyleZaCanvas extends GameCanvas implements Runnable {
     g.setColor(0xffffff);
     g.drawString("Time: " + player1.GetTime(), getWidth() / 2, 0,  g.TOP | g.HCENTER);
     g.drawLine(0, 18, getWidth(), 18);
-    g.drawString("Player 1 time: " + player1.GetAllPlayerime().toString(), getWidth() / 2, 20, g.TOP | g.HCENTER);
-    g.drawString("Player 2 time: " + player2.GetAllPlayerime().toString(), getWidth() / 2, 35, g.TOP | g.HCENTER);
+    g.drawString("Player 1 time: " + player1.GetAllPlayerime(), getWidth() / 2, 20, g.TOP | g.HCENTER);
+    g.drawString("Player 2 time: " + player2.GetAllPlayerime(), getWidth() / 2, 35, g.TOP | g.HCENTER);
     g.drawLine(0, 55, getWidth(), 55);
   }
 
