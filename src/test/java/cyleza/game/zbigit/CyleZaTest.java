@@ -24,9 +24,9 @@ import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
 
 /**
- * Starts the real CyleZa in MicroEmulator's headless emulator and drives it as a user does, one
- * test a job of JOBS.md. The clock thread reads keys and redraws only every 500 ms, so each step
- * waits for the state it expects, up to a deadline that is short of the title screen's 5 s.
+ * Starts the real CyleZa in MicroEmulator's headless emulator and drives it as a user does. The
+ * clock thread reads keys and redraws only every 500 ms, so each step waits for the state it
+ * expects, up to a deadline that is short of the title screen's 5 s.
  */
 public class CyleZaTest {
 
